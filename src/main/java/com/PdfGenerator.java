@@ -171,6 +171,10 @@ public class PdfGenerator {
                 PdfPCell manager = new PdfPCell(new Paragraph(team.get(0)));
                 manager.setBorder(Rectangle.NO_BORDER);
                 table.addCell(manager);
+            } else {
+                PdfPCell manager = new PdfPCell(new Paragraph(""));
+                manager.setBorder(Rectangle.NO_BORDER);
+                table.addCell(manager);
             }
 
             PdfPCell teamMembers = new PdfPCell(new Paragraph("Team :",getFontBold(12)));

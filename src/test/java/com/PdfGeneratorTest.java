@@ -6,6 +6,7 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import org.junit.jupiter.api.Test;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -74,6 +75,9 @@ class PdfGeneratorTest {
 
         report.team = List.of();
         assertFalse(text(report).contains("Manager"));
+
+        report.team = Arrays.asList(null, "Bob");
+        assertInOrder(text(report), "Manager :\nTeam : Bob\n");
     }
 
     @Test
