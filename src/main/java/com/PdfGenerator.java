@@ -207,7 +207,7 @@ public class PdfGenerator {
         Optional.ofNullable(lastReportDate).ifPresent(l -> {
             // Replaces the default "This is first report" text only when a previous report date
             // exists.
-            Element element = lastDate.set(0,new Paragraph("Last report date: " + l.toString(), getFont(8)));
+            lastDate.set(0,new Paragraph("Last report date: " + l.toString(), getFont(8)));
         });
 
         Paragraph actualDate = new Paragraph("Actual report date: " + actualReportDate, getFont(8));
