@@ -30,8 +30,8 @@ public class PdfGenerator {
     private BaseFont helvetica;
     private BaseFont helveticaBold;
 
-    public PdfGenerator(Object object) {
-        this.report = object;
+    public PdfGenerator(Object report) {
+        this.report = report;
         this.extractor = new Extractor();
     }
 
@@ -125,10 +125,10 @@ public class PdfGenerator {
 
     private void injectTasks(Object report, PdfPTable tasks, String nameOfField) throws NoSuchFieldException, IllegalAccessException {
         // A null list adds no rows.
-        List<Object> productBacklogTasks = (List<Object>) extractor.extractField(report,nameOfField);
+        List<Object> taskList = (List<Object>) extractor.extractField(report,nameOfField);
 
-        if(Optional.ofNullable(productBacklogTasks).isPresent()) {
-            for (Object t : productBacklogTasks) {
+        if(Optional.ofNullable(taskList).isPresent()) {
+            for (Object t : taskList) {
                 String name = (String) extractor.extractField(t, "taskName");
                 // Priority and status go through toString, so these values must be non-null. Name
                 // and tag must be Strings.
@@ -163,9 +163,9 @@ public class PdfGenerator {
         // A null or empty team list leaves the team table out of the document entirely.
         if(Optional.ofNullable(team).isPresent() && !team.isEmpty()) {
 
-            PdfPCell managerName = new PdfPCell(new Paragraph("Manager :",getFontBold(12)));
-            managerName.setBorder(Rectangle.NO_BORDER);
-            table.addCell(managerName);
+            PdfPCell managerLabel = new PdfPCell(new Paragraph("Manager :",getFontBold(12)));
+            managerLabel.setBorder(Rectangle.NO_BORDER);
+            table.addCell(managerLabel);
 
             if(Optional.ofNullable(team.get(0)).isPresent()) {
                 PdfPCell manager = new PdfPCell(new Paragraph(team.get(0)));
@@ -177,9 +177,9 @@ public class PdfGenerator {
                 table.addCell(manager);
             }
 
-            PdfPCell teamMembers = new PdfPCell(new Paragraph("Team :",getFontBold(12)));
-            teamMembers.setBorder(Rectangle.NO_BORDER);
-            table.addCell(teamMembers);
+            PdfPCell teamLabel = new PdfPCell(new Paragraph("Team :",getFontBold(12)));
+            teamLabel.setBorder(Rectangle.NO_BORDER);
+            table.addCell(teamLabel);
 
             String membersContent = "";
 
