@@ -155,7 +155,7 @@ public class PdfGenerator {
 
     private void setTeamTable(Document document) throws DocumentException, NoSuchFieldException, IllegalAccessException {
         PdfPTable table = new PdfPTable(2);
-        table.setHorizontalAlignment(Element.ALIGN_TOP);
+        table.setHorizontalAlignment(Element.ALIGN_LEFT);
         table.setWidthPercentage(70);
         // These are relative widths, so the label column gets 70/200 of the table, which is 35%.
         table.setWidths(new float[]{70, 130});
